@@ -240,7 +240,7 @@ public class AppCtrl {
 			char ch = sb.charAt(i);
 			if (ch == '(') {
 				// The inserted "*" moves i forward, so this same "(" is not handled twice.
-				if (oldCh > 32 && !Serializer.isOneOf(oldCh, BigIntegerArithmetics.oprs)) sb.insert(i++, '*');
+				if (oldCh > 32 && oldCh != '(' && !Serializer.isOneOf(oldCh, BigIntegerArithmetics.oprs)) sb.insert(i++, '*');
 				hasGroups = true; groups++;
 			} else if (ch == ')') groups--;
 			oldCh = ch;

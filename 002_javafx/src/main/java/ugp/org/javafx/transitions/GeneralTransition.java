@@ -118,7 +118,7 @@ public class GeneralTransition extends PropertiesList<Property<?>> {
 	protected <T> void SetupTransition(PropertyTransition<?> transition, T from, T to) {
 		// playTo reads the target's current value as its start, so this silent reset must come
 		// first.
-		PropertyUtils.setPropertyWithoutFiringEvent(transition.getTarget(), from);
+		PropertyUtils.setPropertyWithoutFiringEvent(((PropertyTransition<T>) transition).getTarget(), from);
 		transition.playTo(to);
 	}
 

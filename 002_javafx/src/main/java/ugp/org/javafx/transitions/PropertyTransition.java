@@ -73,7 +73,7 @@ public class PropertyTransition<T> extends Transition implements Cloneable {
 	public <O> PropertyTransition(WritableValue<O> target, double durationMillis) {
 		// With no end value given, the end is the current value, so start and end are equal until
 		// playTo is called.
-		this(target, durationMillis, target.getValue());
+		this(target, durationMillis, (T) target.getValue());
 	}
 
 	public <O> PropertyTransition(WritableValue<O> target, double durationMillis, T endValue) {
@@ -85,7 +85,7 @@ public class PropertyTransition<T> extends Transition implements Cloneable {
 	}
 
 	public <O> PropertyTransition(WritableValue<O> target, Duration duration) {
-		this(target, duration, (target.getValue()));
+		this(target, duration, (T) (target.getValue()));
 	}
 
 	public <O> PropertyTransition(WritableValue<O> target, Duration duration, T endValue) {
@@ -94,7 +94,7 @@ public class PropertyTransition<T> extends Transition implements Cloneable {
 
 	public <O> PropertyTransition(WritableValue<O> target, Duration duration, T endValue, Interpolator interpolator) {
 		// The start value is captured from the target now, not when play begins.
-		this(target, duration, target.getValue(), endValue, interpolator);
+		this(target, duration, (T) target.getValue(), endValue, interpolator);
 	}
 
 	public <O> PropertyTransition(WritableValue<O> target, Duration duration, T startValue, T endValue) {
