@@ -44,7 +44,8 @@ public abstract class ArithmeticOperators implements DataParser {
 		boolean started = false; // whether a character of an operand has come yet
 		for (int i = 0; i < expr.length(); i++) {
 			char ch = expr.charAt(i);
-			if (Serializer.isOneOf(ch, oprChars) && started) opr.append(ch);
+			boolean isOpr = Serializer.isOneOf(ch, oprChars);
+			if (isOpr && started) opr.append(ch);
 			else if (ch != ' ' || opr.length() <= 0) {
 				if (opr.length() > 0) {
 					cofs.add(cof.toString());
@@ -52,7 +53,7 @@ public abstract class ArithmeticOperators implements DataParser {
 					cof.setLength(0);
 					opr.setLength(0);
 				}
-				started |= ch != ' ' && !Serializer.isOneOf(ch, oprChars);
+				started |= ch != ' ' && !isOpr;
 				cof.append(ch);
 			}
 		}
