@@ -40,12 +40,17 @@ class AppTest {
 		datatype = (Label) stage.getScene().lookup("#datatype");
 	}
 
-	/** Focuses the field, empties it and types the text into it a character at a time. */
+	/** Focuses the field, empties it and types the text into it. */
 	static void type(TextField field, String text) throws Exception {
 		Fx.run(() -> {
 			field.requestFocus();
 			field.clear();
 		});
+		typeOn(field, text);
+	}
+
+	/** Types the text into the field at its caret a character at a time. */
+	static void typeOn(TextField field, String text) throws Exception {
 		for (char ch : text.toCharArray()) Fx.run(() -> field.replaceSelection(String.valueOf(ch)));
 	}
 
@@ -86,7 +91,7 @@ class AppTest {
 		type(dec, "4(");
 		assertEquals("4()", dec.getText());
 		assertEquals(2, dec.getCaretPosition());
-		for (char ch : "2+4".toCharArray()) Fx.run(() -> dec.replaceSelection(String.valueOf(ch)));
+		typeOn(dec, "2+4");
 		assertEquals(List.of("4(2+4)", "18", "11000"), texts());
 
 		type(dec, "4(");
@@ -142,7 +147,7 @@ class AppTest {
 		assertFalse(copyIpv4.isDisable() || copyIpv6.isDisable());
 
 		Clipboard clipboard = Fx.run(Clipboard::getSystemClipboard);
-		for (MenuItem item : List.of(copy, copyIpv4, copyIpv6)) Fx.run(item::fire);
+		Fx.run(copyIpv6::fire);
 		assertEquals("192:168:0:1", Fx.run(clipboard::getString));
 		Fx.run(copyIpv4::fire);
 		assertEquals("192.168.0.1", Fx.run(clipboard::getString));
