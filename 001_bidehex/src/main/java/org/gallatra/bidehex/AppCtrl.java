@@ -51,6 +51,7 @@ public class AppCtrl {
 			new Registry<DataParser>(new DataParser[] {new OperationGroups(), new ArithmeticArrayParser(), new BigIntegerArithmetics(), new BigIntegerParser()});
 	public static final int[] tfRadixOrder = {10, 16, 2};
 	public static final Pattern prefixP = Pattern.compile("^0(b|B|x|X)|\\#"),
+															hexPrefixP = Pattern.compile("^0(x|X)|\\#"),
 															spacesP = Pattern.compile(" {2,}|\\.|\\:"),
 															oprsP = Pattern.compile("[\\+\\-\\*\\/\\%\\( ]+");
 
@@ -195,7 +196,7 @@ public class AppCtrl {
 			String spaces = trailingChars(newV, 0x00, 0x20); //Get spaces on line end, so they are preserved after calculations
 
 			//Extract values from string and parse them with DataParser(s)
-			newV = spacesP.matcher(prefixP.matcher(newV).replaceAll("")).replaceAll(" "); //Remove prefixes, replace multiple spaces, dots and colons with one space
+			newV = spacesP.matcher((radixMetrixes[0][0] == 16 ? hexPrefixP : prefixP).matcher(newV).replaceAll("")).replaceAll(" "); //Remove prefixes (in the hex field "0b" is two digits), replace multiple spaces, dots and colons with one space
 			newV = formatGroups(newV);
 			// The parse radixes are passed as an extra argument, and the parsers may return a
 			// single value or an array of values.

@@ -75,6 +75,7 @@ class CalcTest {
 		assertArrayEquals(new String[] {"5 7", "5 7", "101 111"}, calc("5  7", DEC));
 		assertArrayEquals(new String[] {"5 ", "5 ", "101 "}, calc("5 ", DEC));
 		assertArrayEquals(new String[] {"255", "FF", "11111111"}, calc("0xFF", HEX));
+		assertEquals("2834", calc("0B12", HEX)[0]);
 		assertArrayEquals(new String[] {"255", "FF", "11111111"}, calc("#FF", DEC));
 		assertArrayEquals(new String[] {"", "", ""}, calc("", DEC));
 	}

@@ -230,8 +230,10 @@ public class BigIntegerArithmetics extends ArithmeticOperators{
 			return cof;
 		}
 		
-		// The exponent is cut to an int, and the sign argument has no effect.
-		return ((BigInteger) cof).pow(((Number)cof2).intValue());
+		// The exponent is cut to an int; with sign -1 the power is the divisor of 1, cut to an integer
+		// as "/" does, e.g. "2**-3" is 1/8 = 0.
+		BigInteger pow = ((BigInteger) cof).pow(((Number)cof2).intValue());
+		return sign < 0 ? divOperator(BigInteger.ONE, pow, 1) : pow;
 	}
 	
 	public static boolean isValidOpr(String expr) {

@@ -36,7 +36,8 @@ public class PaddableBigInt extends BigInteger{
 		if(radix!=2) {
 			return super.toString(radix);
 		}else {
-			return paddingZeros+super.toString(radix);
+			// The padding goes after a minus sign, so "-0010" stays "-0010".
+			return signum() < 0 ? "-"+paddingZeros+super.toString(radix).substring(1) : paddingZeros+super.toString(radix);
 		}
 	}
 

@@ -86,9 +86,9 @@ public class Interpolators {
 	}
 
 	public static Interpolator valueOf(String name){
-		// Dashes and underscores are dropped first, so "ease-in", "EASE_IN" and "easein" all match
-		// the same name.
-		name= name.replaceAll("-|_", "");
+		// Dashes outside the brackets and underscores are dropped first, so "ease-in", "EASE_IN" and
+		// "easein" all match the same name; a minus sign of an argument is kept.
+		name= name.replaceAll("-(?![^(]*\\))|_", "");
 		if (name.contains("(") && name.endsWith(")")){//like steps(4) or cubic-bezier(0,0,0,0)
 			String func= name.replaceAll("\\(.*\\)", "");
 			// Strips the function name, parentheses and spaces, leaving the comma-separated

@@ -31,16 +31,22 @@ public class PropertyUtils{
 				// events fire.
 				fieldH.set(property, null);
 
-				property.setValue(newValue);
-
-				fieldH.set(property, helper);
+				try{
+					property.setValue(newValue);
+				} finally{
+					// Put back even when setting throws, such as for a bound property
+					fieldH.set(property, helper);
+				}
 				// A property without listeners has no helper whose cached value needs updating
 				if (helper != null){
 					// The helper caches the last value; updating it keeps later change events
-					// reporting the right old value.
-					Field currentValue = helper.getClass().getDeclaredField("currentValue");
-					currentValue.setAccessible(true);
-					currentValue.set(helper, newValue);
+					// reporting the right old value. A helper of invalidation listeners alone caches
+					// none.
+					try{
+						Field currentValue = helper.getClass().getDeclaredField("currentValue");
+						currentValue.setAccessible(true);
+						currentValue.set(helper, newValue);
+					} catch (NoSuchFieldException ex){}
 				}
 				// Restores the validity flag so setting the value does not change whether the
 				// property counts as valid.

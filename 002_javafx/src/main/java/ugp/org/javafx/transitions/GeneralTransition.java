@@ -32,7 +32,7 @@ public class GeneralTransition extends PropertiesList<Property<?>> {
 	/**
 	 * Every per-property transition binds its interpolator to this property.
 	 */
-	protected final SimpleObjectProperty<Interpolator> interpolator = new SimpleObjectProperty<Interpolator>(this, "duration", PropertyTransition.DEFAULT_INTERPOLATOR);
+	protected final SimpleObjectProperty<Interpolator> interpolator = new SimpleObjectProperty<Interpolator>(this, "interpolator", PropertyTransition.DEFAULT_INTERPOLATOR);
 	protected SimpleBooleanProperty disabled = new SimpleBooleanProperty(this, "disabled", false);
 
 	@SafeVarargs
@@ -59,9 +59,10 @@ public class GeneralTransition extends PropertiesList<Property<?>> {
 	}
 
 	public GeneralTransition(Object source, Duration duration, Interpolator interpolator) {
-		// 120 is handed to the PropertiesList constructor; the listener below is attached before
-		// any addAll, so every initial property also gets a transition.
-		super(120);
+		// An empty list (room for 120) is handed to the PropertiesList constructor, so no source bean
+		// is set here; the listener below is attached before any addAll, so every initial property
+		// also gets a transition.
+		super(new java.util.ArrayList<Property<?>>(120));
 		setDefaultDuration(duration);
 		setDefaultInterpolator(interpolator);
 		this.addListener((ListChangeListener.Change<? extends Property<?>> c) -> {
@@ -233,7 +234,8 @@ public class GeneralTransition extends PropertiesList<Property<?>> {
 		// unknown name yields null.
 		if (propOrItsName instanceof Property)
 			return (PropertyTransition<T>) transitions.get(propOrItsName);
-		return (PropertyTransition<T>) transitions.get(GetPropertyByName(propOrItsName + ""));
+		java.util.List<Property<?>> named = GetPropertiesByName(propOrItsName + "");
+		return named.isEmpty() ? null : (PropertyTransition<T>) transitions.get(named.get(0));
 	}
 
 }

@@ -20,6 +20,7 @@ class InterpolatorsTest {
 		assertSame(Interpolators.EASE_IN, Interpolators.valueOf("EASE_IN"));
 		assertSame(Interpolators.STEP_START, Interpolators.valueOf("step-start"));
 		assertEquals(at(Interpolators.EASE_IN, 0.3), at(Interpolators.valueOf("cubic-bezier(0.42, 0, 1, 1)"), 0.3), 1e-9);
+		assertEquals(at(Interpolators.cubicBezier(0.5, -0.5, 0.5, 1.5), 0.25), at(Interpolators.valueOf("cubic-bezier(0.5, -0.5, 0.5, 1.5)"), 0.25), 1e-9);
 		assertEquals(0.25, at(Interpolators.valueOf("steps(4, start)"), 0.1), 1e-9);
 		assertEquals(0.0, at(Interpolators.valueOf("steps(4)"), 0.1), 1e-9);
 	}

@@ -56,6 +56,12 @@ class BeansTest {
 		assertTrue(changes.isEmpty());
 		prop.set(7);
 		assertEquals(List.of("5.0->7.0"), changes);
+
+		prop.bind(new SimpleDoubleProperty(7));
+		PropertyUtils.setPropertyWithoutFiringEvent(prop, 9.0);
+		prop.unbind();
+		prop.set(3);
+		assertEquals(List.of("5.0->7.0", "7.0->3.0"), changes, "a bound property keeps its listeners");
 	}
 
 	@Test

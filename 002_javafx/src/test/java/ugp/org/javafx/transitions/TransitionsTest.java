@@ -54,6 +54,7 @@ class TransitionsTest {
 		GeneralTransition transitions = Fx.run(() -> new GeneralTransition(rect, 300));
 		PropertyTransition<Number> width = transitions.getTransitionFor("width");
 		assertSame(transitions.getTransitionFor(rect.widthProperty()), width);
+		assertNull(transitions.getTransitionFor("nothing"));
 
 		assertEquals(10, Fx.run(() -> {
 			rect.setWidth(110);
