@@ -75,7 +75,7 @@ public class GeneralTransition extends PropertiesList<Property<?>> {
 						PropertyTransition<Object> trans = new PropertyTransition<Object>(prop, duration) {
 							@Override
 							protected void interpolate(double frac) {
-								PropertyUtils.setPropertyWithoutFiringEvent(getTarget(), getTnterpolated(frac));
+								PropertyUtils.setPropertyWithoutFiringEvent(getTarget(), getInterpolated(frac));
 							}
 						};
 						// Binding means setDefaultDuration and setDefaultInterpolator reach every

@@ -32,7 +32,7 @@ public class PropertyTransition<T> extends Transition implements Cloneable {
 	/***
 	 * registry of {@link Interpolatable} instances by value type
 	 */
-	public static final Map<Class<?>, Interpolatable<?>> NTERPOLABLES_REGISTRY = new HashMap<Class<?>, Interpolatable<?>>();
+	public static final Map<Class<?>, Interpolatable<?>> INTERPOLATABLES_REGISTRY = new HashMap<Class<?>, Interpolatable<?>>();
 
 	protected final WritableValue<T> target;
 	protected T startValue;
@@ -118,7 +118,7 @@ public class PropertyTransition<T> extends Transition implements Cloneable {
 	protected void interpolate(double frac) {
 		// A null target makes each frame a no-op.
 		if (getTarget() != null)
-			getTarget().setValue(getTnterpolated(frac));
+			getTarget().setValue(getInterpolated(frac));
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class PropertyTransition<T> extends Transition implements Cloneable {
 		return getClass().getSimpleName() + " of " + getTarget();
 	}
 
-	public T getTnterpolated(double frac) {
+	public T getInterpolated(double frac) {
 		// Hands the values to the interpolator as plain Objects; the result is cast back to T
 		// without a check.
 		return (T) getInterpolator().interpolate((Object) startValue, endValue, frac);
