@@ -32,7 +32,7 @@ public class BigIntegerArithmetics extends ArithmeticOperators{
 			}else if(Serializer.isOneOf(expr.charAt(expr.length()-1),oprs)) {
 				return VOID;
 			}else {
-				return eval(myHomeRegistry , expr.toString() , args);
+				return eval(myHomeRegistry , expr , args);
 			}
 		}else if(expr.length() == 1 && Serializer.isOneOf(expr.charAt(0),'+','-')) {
 			return VOID;
@@ -189,7 +189,7 @@ public class BigIntegerArithmetics extends ArithmeticOperators{
 			return cof;
 		}
 		
-		return ((BigInteger) cof).multiply((BigInteger)cof2).multiply((BigInteger.valueOf(sign)));
+		return ((BigInteger) cof).multiply((BigInteger)cof2).multiply(BigInteger.valueOf(sign));
 	}
 	
 	/**
@@ -202,11 +202,11 @@ public class BigIntegerArithmetics extends ArithmeticOperators{
 		}
 		
 		// Division by zero yields -1 instead of an ArithmeticException.
-		if((((BigInteger)cof2).doubleValue())==0) {
+		if(((BigInteger)cof2).doubleValue()==0) {
 			return BigInteger.valueOf(-1);
 		}
 		
-		return ((BigInteger) cof).divide((BigInteger)cof2).multiply((BigInteger.valueOf(sign)));
+		return ((BigInteger) cof).divide((BigInteger)cof2).multiply(BigInteger.valueOf(sign));
 	}
 	
 	/**

@@ -18,7 +18,7 @@ public class PropertiesList<T extends Property<?>> extends ObservableListWrapper
 	}
 
 	public PropertiesList(Object bean){
-		this((List<T>) IPropertyContainer.GetPropertiesFrom(bean));
+		this(IPropertyContainer.GetPropertiesFrom(bean));
 		source = bean;
 	}
 

@@ -128,7 +128,7 @@ public class GeneralTransition extends PropertiesList<Property<?>> {
 	}
 
 	public void setDefaultDuration(Duration value) {
-		defaultDurationProperty().set((value));
+		defaultDurationProperty().set(value);
 	}
 
 	public Duration getDefaultDuration() {
@@ -145,7 +145,7 @@ public class GeneralTransition extends PropertiesList<Property<?>> {
 	}
 
 	public GeneralTransition setDefaultInterpolator(Interpolator value) {
-		defaultInterpolatorProperty().set((value));
+		defaultInterpolatorProperty().set(value);
 		return this;
 	}
 
@@ -215,7 +215,7 @@ public class GeneralTransition extends PropertiesList<Property<?>> {
 		@Override
 		public PropertyTransition<?> remove(Object o) {
 			((Property) o).removeListener(listeners.remove(o));
-			return (PropertyTransition<?>) super.remove(o);
+			return super.remove(o);
 		}
 	};
 

@@ -85,7 +85,7 @@ public class PropertyTransition<T> extends Transition implements Cloneable {
 	}
 
 	public <O> PropertyTransition(WritableValue<O> target, Duration duration) {
-		this(target, duration, (T) (target.getValue()));
+		this(target, duration, (T) target.getValue());
 	}
 
 	public <O> PropertyTransition(WritableValue<O> target, Duration duration, T endValue) {
@@ -129,7 +129,7 @@ public class PropertyTransition<T> extends Transition implements Cloneable {
 	public T getInterpolated(double frac) {
 		// Hands the values to the interpolator as plain Objects; the result is cast back to T
 		// without a check.
-		return (T) getInterpolator().interpolate((Object) startValue, endValue, frac);
+		return (T) getInterpolator().interpolate(startValue, endValue, frac);
 	}
 
 	public boolean isRunning() {
@@ -181,7 +181,7 @@ public class PropertyTransition<T> extends Transition implements Cloneable {
 	}
 
 	public void setDuration(Duration value) {
-		durationProperty().set((value));
+		durationProperty().set(value);
 	}
 
 	public Duration getDuration() {
