@@ -52,7 +52,7 @@ public class PropertyTransition<T> extends Transition implements Cloneable {
 	 * unbound and reset to the current cycle duration before the exception is rethrown, so it
 	 * never holds a value the animation is not using.
 	 */
-	protected final SimpleObjectProperty<Duration> duration = new SimpleObjectProperty<Duration>(this, "duration", Duration.millis(400)) {
+	protected final SimpleObjectProperty<Duration> duration = new SimpleObjectProperty<Duration>(this, "duration", DEFAULT_DURATION) {
 		@Override
 		public void invalidated() {
 			try {
