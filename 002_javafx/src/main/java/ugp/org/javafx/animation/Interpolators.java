@@ -76,7 +76,7 @@ public class Interpolators {
 				if (!start) t= Math.max(0, t - 1. / steps.length * 0.999);// ~ steps = new double[]{0.5, 1} t = 0.500001 -> [1]
 
 				// Maps t in (0, 1] to a step index: with 4 steps, t = 0.3 gives ceil(1.2) - 1 = 1.
-				int index= (int) Math.ceil(t / 1 * steps.length) - 1;
+				int index= (int) Math.ceil(t * steps.length) - 1;
 				// t of 0 or less always yields 0; the shifted t can round to index -1, so it is
 				// clamped to the first step.
 				return t <= 0 ? 0 : steps[Math.max(0, index)];
