@@ -2,6 +2,7 @@ package ugp.org.javafx.transitions;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import javafx.animation.Interpolator;
 import javafx.beans.property.BooleanProperty;
@@ -59,10 +60,9 @@ public class GeneralTransition extends PropertiesList<Property<?>> {
 	}
 
 	public GeneralTransition(Object source, Duration duration, Interpolator interpolator) {
-		// An empty list (room for 120) is handed to the PropertiesList constructor, so no source bean
-		// is set here; the listener below is attached before any addAll, so every initial property
-		// also gets a transition.
-		super(new java.util.ArrayList<Property<?>>(120));
+		// The list starts empty, with no source bean; the listener below is attached before any
+		// addAll, so every initial property also gets a transition.
+		super();
 		setDefaultDuration(duration);
 		setDefaultInterpolator(interpolator);
 		this.addListener((ListChangeListener.Change<? extends Property<?>> c) -> {
@@ -234,7 +234,7 @@ public class GeneralTransition extends PropertiesList<Property<?>> {
 		// unknown name yields null.
 		if (propOrItsName instanceof Property)
 			return (PropertyTransition<T>) transitions.get(propOrItsName);
-		java.util.List<Property<?>> named = GetPropertiesByName(propOrItsName + "");
+		List<Property<?>> named = GetPropertiesByName(propOrItsName + "");
 		return named.isEmpty() ? null : (PropertyTransition<T>) transitions.get(named.get(0));
 	}
 
